@@ -1,0 +1,227 @@
+package de.evbenia.workbench.ui.view;
+
+import de.evbenia.core.fonts.FontManager;
+import de.evbenia.core.graphics.Insets;
+import de.evbenia.core.jobs.ExecutionEngine;
+import de.evbenia.core.jobs.Task;
+import de.evbenia.core.logging.CompositeProblemException;
+import de.evbenia.core.logging.Logger;
+import de.evbenia.core.notification.Listener;
+import de.evbenia.core.notification.Notifier;
+import de.evbenia.core.services.IApplicationService;
+import de.evbenia.core.ui.dialogs.BaseDialog;
+import de.evbenia.core.ui.figures.Figure;
+import de.evbenia.core.ui.figures.FigureBar;
+import de.evbenia.core.ui.figures.Label;
+import de.evbenia.core.ui.figures.labeled.LabeledAnyFigure;
+import de.evbenia.core.ui.figures.labeled.LabeledFigureContainer;
+import de.evbenia.core.ui.figures.labeled.LabeledTextFigure;
+import de.evbenia.core.ui.system.FocusManager;
+import de.evbenia.core.ui.system.events.FocusEvent;
+import de.evbenia.core.ui.system.events.FocusListener;
+import de.evbenia.core.ui.system.events.KeyEvent;
+import de.evbenia.core.ui.system.events.KeyListener;
+import de.evbenia.core.ui.workbench.control.WindowKey;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
+import de.evbenia.persistence.entities.http.Auth;
+import de.evbenia.persistence.process.http.HttpCredentialsProvider;
+import de.evbenia.workbench.I18NKeys;
+import de.evbenia.workbench.IImageNames;
+
+/**
+ * Manages authentication of URLs on request, preferable only those
+ * accessible via HTTP.
+ *
+ */
+public class HttpCredentialsDialog extends BaseDialog
+implements IApplicationService, IImageNames {
+
+  private static final WindowKey KEY =
+      new WindowKey("HttpCredentialsDialog");
+
+  private LabeledFigureContainer cont;
+
+  private Label label1;
+
+  private Label label2;
+
+  private LabeledTextFigure idText;
+
+  private LabeledTextFigure pwText;
+
+  /**
+   * Authentication object managed in response to a request
+   * by a remote resource.
+   */
+  protected Auth auth;
+
+  @Override
+  public WindowKey getKey() {
+    return KEY;
+  }
+
+  @Override
+  protected void addDialogContent() {
+
+    setMinWidth(300);
+
+    cont = new LabeledFigureContainer();
+    cont.insets=new Insets(0);
+    cont.hSpacing = 13;
+    cont.vSpacing = 8;
+    cont.hAlign = 4;
+    figureBar.add(cont);
+
+    cont.add(new LabeledAnyFigure(I18NKeys.httpCredentialsDialogPath,
+        label1=new Label()));
+    label1.setFont(FontManager.getDefaultBoldFont());
+
+    cont.add(new LabeledAnyFigure(I18NKeys.httpCredentialsDialogRealm,
+        label2=new Label()));
+    label2.setFont(FontManager.getDefaultBoldFont());
+
+    cont.add(idText = new LabeledTextFigure(I18NKeys.httpCredentialsDialogId));
+    cont.add(pwText = new LabeledTextFigure(I18NKeys.httpCredentialsDialogPassword));
+    pwText.setPasswordStyle(true);
+
+    buttonBar.add(createOKButton());
+    buttonBar.add(createCancelButton());
+  }
+
+  @Override
+  protected Figure createFigureBar() {
+    FigureBar fBar = (FigureBar)super.createFigureBar();
+    fBar.grabOrthogonal = true;
+    return fBar;
+  }
+
+  @Override
+  public void refreshLabels() {
+    super.refreshLabels();
+
+    setSize(getPreferredSize());
+  }
+
+  @Override
+  protected void aboutToClose() {
+    synchronized (KEY) {
+      KEY.notifyAll();
+    }
+  }
+
+  @Override
+  public void refresh() {
+    setTitle(I18NKeys.httpCredentialsDialogTitle);
+
+    label1.setText(auth.getAuthority());
+    label2.setText(auth.realm!=null ? auth.realm : "");
+
+    idText.setText(auth.getUserName());
+    pwText.setText(auth.getPassword());
+
+    idText.enableEdit();
+    idText.text.selHandler.selectAll();
+
+    super.refresh();
+  }
+
+  @Override
+  protected void hookListeners() {
+    super.hookListeners();
+
+    idText.text.addFocusListener(new FocusListener() {
+      @Override
+      public void focusGained(FocusEvent fe) {
+        idText.text.selHandler.selectAll();
+      }
+    });
+
+    idText.text.addKeyListener(new KeyListener() {
+      @Override
+      public void keyPressed(KeyEvent ke) {
+        if (ke.code == 10) {
+          FocusManager.getDefault().setFocus(pwText.text);
+        }
+      }
+    });
+
+    pwText.text.addFocusListener(new FocusListener() {
+      @Override
+      public void focusGained(FocusEvent fe) {
+        pwText.text.selHandler.selectAll();
+      }
+    });
+
+    pwText.text.addKeyListener(new KeyListener() {
+      @Override
+      public void keyPressed(KeyEvent ke) {
+        if (ke.code == 10) {
+          okButtonPressed();
+        }
+      }
+    });
+  }
+
+  @Override
+  protected void okButtonPressed() {
+    auth.setUserName(idText.getText());
+    auth.setPassword(pwText.getText());
+    close();
+  }
+
+  @Override
+  protected void cancelButtonPressed() {
+    auth.setAuthority(null);
+    close();
+  }
+
+  @Override
+  public void start() {
+
+    Notifier.addListener(new Listener(this,
+        HttpCredentialsProvider.REQUIRE_CREDENTIALS,
+        4) {
+
+      @Override
+      public void handleEvent(Notifier.Notification event) {
+        if(!(event.data instanceof Auth)) {
+          return;
+        }
+
+        auth = (Auth)event.data;
+
+        ExecutionEngine.execute(new Task() {
+          @Override
+          public void execute() {
+            try {
+              WindowsManager.getDefault().openDialog(HttpCredentialsDialog.this);
+            } catch (CompositeProblemException e) {
+              Logger.logError(e);
+              synchronized (KEY) {
+                KEY.notifyAll();
+              }
+            }
+          }});
+
+        // Block the requesting thread until the dialog has been closed.
+        synchronized (KEY) {
+          try {
+            KEY.wait();
+          } catch (InterruptedException e) {
+            ;
+          }
+        }
+      }
+    });
+  }
+
+  @Override
+  public void stop() {
+    Notifier.removeListener(this);
+  }
+
+  @Override
+  public boolean isMandatory() {
+    return false;
+  }
+}
