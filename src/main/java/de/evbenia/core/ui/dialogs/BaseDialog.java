@@ -49,9 +49,6 @@ public abstract class BaseDialog extends WorkbenchWindow {
 	/** Updates the content; called on each open. */
 	public void refresh() {}
 
-	/** Updates the texts; called on each open. */
-	public void refreshLabels() {}
-
 	protected Figure createFigureBar() {
 		return new FigureBar(0, 8, false, 0);
 	}

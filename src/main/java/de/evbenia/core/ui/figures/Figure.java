@@ -12,6 +12,8 @@ import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.event.MouseAdapter;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
@@ -54,6 +56,17 @@ public class Figure {
 	/** Places the children; called whenever the peer is laid out. */
 	protected void layout() {}
 
+	/** Updates the texts. */
+	public void refreshLabels() {}
+
+	/** @return the children in the order they were added */
+	public List<Figure> getChildren() {
+		List<Figure> children = new ArrayList<>();
+		for (Component c : peer.getComponents())
+			children.add(0, of(c));
+		return children;
+	}
+
 	/** Paints the background of a plain figure. */
 	protected void paintFigure(Graphics g) {
 		if (opaque && bgColor != null) {
@@ -62,9 +75,10 @@ public class Figure {
 		}
 	}
 
+	/** Adds the child above the others. */
 	public void add(Figure child) {
 		SwingThread.run(() -> {
-			peer.add(child.peer);
+			peer.add(child.peer, 0);
 			peer.revalidate();
 			peer.repaint();
 		});
@@ -160,6 +174,12 @@ public class Figure {
 		Panel() {
 			super(null);
 			setOpaque(false);
+		}
+
+		/** The children may overlap. */
+		@Override
+		public boolean isOptimizedDrawingEnabled() {
+			return false;
 		}
 
 		@Override

@@ -3,7 +3,6 @@ package de.evbenia.core.ui.figures;
 import de.evbenia.core.graphics.Dimension;
 import de.evbenia.core.graphics.Rectangle;
 
-import java.awt.Component;
 
 /** Lays its visible children out in a row or a column at their preferred sizes. */
 public class FigureBar extends Figure {
@@ -28,10 +27,9 @@ public class FigureBar extends Figure {
 	@Override
 	protected void layout() {
 		int pos = 0;
-		for (Component c : peer.getComponents()) {
-			if (!c.isVisible())
+		for (Figure f : getChildren()) {
+			if (!f.getPeer().isVisible())
 				continue;
-			Figure f = of(c);
 			Dimension d = f.getPreferredSize();
 			if (horizontal) {
 				f.setBounds(new Rectangle(pos, 0, d.width, grabOrthogonal ? bounds.height : d.height));
@@ -47,10 +45,10 @@ public class FigureBar extends Figure {
 	public Dimension getPreferredSize() {
 		Dimension size = new Dimension();
 		int n = 0;
-		for (Component c : peer.getComponents()) {
-			if (!c.isVisible())
+		for (Figure f : getChildren()) {
+			if (!f.getPeer().isVisible())
 				continue;
-			Dimension d = of(c).getPreferredSize();
+			Dimension d = f.getPreferredSize();
 			n++;
 			if (horizontal) {
 				size.width += d.width;

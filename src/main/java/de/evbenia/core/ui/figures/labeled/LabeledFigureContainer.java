@@ -5,7 +5,6 @@ import de.evbenia.core.graphics.Insets;
 import de.evbenia.core.graphics.Rectangle;
 import de.evbenia.core.ui.figures.Figure;
 
-import java.awt.Component;
 
 /** Rows of labelled figures whose labels form one column; {@code hAlign} 4 aligns them right. */
 public class LabeledFigureContainer extends Figure {
@@ -14,14 +13,14 @@ public class LabeledFigureContainer extends Figure {
 
 	private int labelWidth() {
 		int w = 0;
-		for (Component c : peer.getComponents()) {
-			LabeledFigure f = (LabeledFigure) of(c);
+		for (Figure child : getChildren()) {
+			LabeledFigure f = (LabeledFigure) child;
 			w = Math.max(w, f.label.getPreferredSize().width);
 			f.hSpacing = hSpacing;
 			f.hAlign = hAlign;
 		}
-		for (Component c : peer.getComponents())
-			((LabeledFigure) of(c)).labelWidth = w;
+		for (Figure f : getChildren())
+			((LabeledFigure) f).labelWidth = w;
 		return w;
 	}
 
@@ -29,8 +28,7 @@ public class LabeledFigureContainer extends Figure {
 	protected void layout() {
 		labelWidth();
 		int y = insets.top;
-		for (Component c : peer.getComponents()) {
-			Figure f = of(c);
+		for (Figure f : getChildren()) {
 			int h = f.getPreferredSize().height;
 			f.setBounds(new Rectangle(insets.left, y, bounds.width - insets.left - insets.right, h));
 			y += h + vSpacing;
@@ -41,8 +39,8 @@ public class LabeledFigureContainer extends Figure {
 	public Dimension getPreferredSize() {
 		labelWidth();
 		Dimension size = new Dimension();
-		for (Component c : peer.getComponents()) {
-			Dimension d = of(c).getPreferredSize();
+		for (Figure f : getChildren()) {
+			Dimension d = f.getPreferredSize();
 			size.width = Math.max(size.width, d.width);
 			size.height += d.height + vSpacing;
 		}

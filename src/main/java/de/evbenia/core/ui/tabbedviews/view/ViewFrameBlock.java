@@ -2,51 +2,23 @@ package de.evbenia.core.ui.tabbedviews.view;
 
 import de.evbenia.core.graphics.Rectangle;
 import de.evbenia.core.ui.figures.Figure;
-import de.evbenia.core.ui.system.SwingThread;
 import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
 
 import java.util.Set;
 
-import javax.swing.JPanel;
-
 /** A block of the view area: a {@link ViewTabPane} filling it; other figures added lie above it. */
 public class ViewFrameBlock extends Figure {
 
-	/** The tabs; always the last (lowest) child. */
+	/** The tabs; the first, thus lowest, child. */
 	final ViewTabPane tabPane = new ViewTabPane(this);
 
 	public ViewFrameBlock() {
-		super(new JPanel(null) {
-			/** The children overlap. */
-			@Override
-			public boolean isOptimizedDrawingEnabled() {
-				return false;
-			}
-
-			@Override
-			public void doLayout() {
-				ViewFrameBlock b = (ViewFrameBlock) Figure.of(this);
-				b.bounds = new Rectangle(getX(), getY(), getWidth(), getHeight());
-				b.layout();
-			}
-		});
-		peer.setOpaque(false);
 		add(tabPane);
 	}
 
 	@Override
 	protected void layout() {
 		tabPane.setBounds(new Rectangle(0, 0, bounds.width, bounds.height));
-	}
-
-	/** Adds the figure above the tab pane. */
-	@Override
-	public void add(Figure child) {
-		SwingThread.run(() -> {
-			peer.add(child.getPeer(), 0);
-			peer.revalidate();
-			peer.repaint();
-		});
 	}
 
 	/** Adds a tab showing the view and selects it. */
