@@ -59,10 +59,9 @@ public class HttpRepositoryTest {
 		Environment env = (Environment) on(StartUpManager.ENVIRONMENT_ESTABLISHED, () -> {
 			StartUpManager.getDefault().selectRepository(demo, null, false);
 			credentialsDialog();
-			JPasswordField[] fields = all(JPasswordField.class, f -> true).toArray(new JPasswordField[0]);
 			SwingThread.run(() -> {
-				fields[0].setText("jo");
-				fields[1].setText("secret");
+				find(JPasswordField.class, f -> f.getEchoChar() == 0).setText("jo");
+				find(JPasswordField.class, f -> f.getEchoChar() != 0).setText("secret");
 			});
 			click("OK");
 		}).data;

@@ -30,6 +30,7 @@ public class ImageManagerTest {
 	private static File dir;
 	private static Environment env;
 	private static int id;
+	private static ImageManager restarted;
 
 	@BeforeClass
 	public static void startWithARepository() throws Exception {
@@ -57,10 +58,18 @@ public class ImageManagerTest {
 	}
 
 	@Test
-	public void b_aDifferentFileOfAKnownNameAsksToReplaceIt() throws Exception {
+	public void b_theImageListSurvivesARestart() throws Exception {
+		restarted = new ImageManager();
+		restarted.initialize(env);
+		restarted.start();
+		assertEquals("red.png", waitFor(() -> restarted.getImage(id)).fileName);
+	}
+
+	@Test
+	public void c_aDifferentFileOfAKnownNameAsksToReplaceIt() throws Exception {
 		File other = png("other/red.png", 3);
 		int[] replaced = new int[1];
-		Thread t = new Thread(() -> replaced[0] = images().newImage(other.getPath()));
+		Thread t = new Thread(() -> replaced[0] = restarted.newImage(other.getPath()));
 		t.start();
 		assertTrue(answer("Yes").contains("exists already"));
 		t.join();
@@ -69,27 +78,18 @@ public class ImageManagerTest {
 	}
 
 	@Test
-	public void c_requestImageLoadsTheImageAsynchronously() throws Exception {
-		ImageWrapper wrapper = images().getImage(id);
+	public void d_requestImageLoadsTheImageAsynchronouslyAndTheListIsRebuiltWhenMissing() throws Exception {
+		new File(dir, "pics_images/imageList.dat").delete();
+		ImageManager rebuilt = new ImageManager();
+		rebuilt.initialize(env);
+		rebuilt.start();
+		ImageWrapper wrapper = waitFor(() -> rebuilt.getImage(id));
+		assertTrue(new File(dir, "pics_images/imageList.dat").isFile());
 		wrapper.image = null;
 		CountDownLatch loaded = new CountDownLatch(1);
 		wrapper.requestImage(loaded::countDown);
 		assertTrue(loaded.await(10, TimeUnit.SECONDS));
 		assertEquals(3, wrapper.image.getSize().width);
-	}
-
-	@Test
-	public void d_theImageListSurvivesARestartAndIsRebuiltWhenMissing() throws Exception {
-		ImageManager restarted = new ImageManager();
-		restarted.initialize(env);
-		restarted.start();
-		assertEquals("red.png", waitFor(() -> restarted.getImage(id)).fileName);
-		new File(dir, "pics_images/imageList.dat").delete();
-		ImageManager rebuilt = new ImageManager();
-		rebuilt.initialize(env);
-		rebuilt.start();
-		assertEquals(3, waitFor(() -> rebuilt.getImage(id)).size.width);
-		assertTrue(new File(dir, "pics_images/imageList.dat").isFile());
 	}
 
 	@Test

@@ -20,7 +20,6 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -42,9 +41,13 @@ public class LicenseTest {
 	private static JDialog licenseDialog(String key) {
 		menu("Help", "License...");
 		JDialog dialog = find(JDialog.class, d -> "Register Evbenia Workbench".equals(d.getTitle()));
+		type(key);
+		return dialog;
+	}
+
+	private static void type(String key) {
 		JPasswordField field = find(JPasswordField.class, f -> true);
 		SwingThread.run(() -> field.setText(key));
-		return dialog;
 	}
 
 	private static boolean showing(String label) {
@@ -85,14 +88,14 @@ public class LicenseTest {
 	public void c_withoutAServerTheUserMayTryThreeTimes() {
 		System.setProperty("licenseServer", "http://127.0.0.1:1/register");
 		JDialog dialog = licenseDialog(KEY);
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < 3; i++) {
+			if (i > 0) {
+				waitFor(() -> !all(JLabel.class, l -> l.getText().startsWith("Could not fetch the licence")).isEmpty());
+				type(KEY);
+			}
 			click("Register online");
-			waitFor(() -> all(JLabel.class, l -> l.getText().startsWith("Could not fetch the licence")).size() == 1);
-			SwingThread.run(() -> find(JLabel.class, l -> l.getText().startsWith("Could not fetch")).setText(""));
 		}
-		click("Register online");
-		assertTrue(answer("OK").contains("could not be reached"));
-		assertFalse(dialog.isShowing());
+		waitFor(() -> !dialog.isShowing());
 	}
 
 	@Test

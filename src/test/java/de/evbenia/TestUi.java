@@ -66,13 +66,14 @@ public class TestUi {
 	 * http location. @return their files
 	 */
 	public static File[] known(String... names) throws Exception {
+		File dir = userDir();
 		RepositoriesManager mgr = new RepositoriesManager();
 		File[] files = new File[names.length];
 		for (int i = 0; i < names.length; i++) {
 			Repository r = new Repository();
-			mgr.initRepository(r, names[i].startsWith("http") ? names[i] : new File(userDir(), names[i]).getPath(), false);
+			mgr.initRepository(r, names[i].startsWith("http") ? names[i] : new File(dir, names[i]).getPath(), false);
 			mgr.addRepository(r);
-			files[i] = new File(userDir(), names[i] + ".jcmr");
+			files[i] = new File(dir, names[i] + ".jcmr");
 		}
 		mgr.saveState();
 		return files;
@@ -116,7 +117,7 @@ public class TestUi {
 	/** Waits until the supplier gives a value that is neither null nor false. */
 	public static <T> T waitFor(Supplier<T> s) {
 		for (int i = 0; i < 400; i++) {
-			T t = SwingThread.get(s);
+			T t = s.get();
 			if (t != null && !Boolean.FALSE.equals(t))
 				return t;
 			try {
@@ -131,11 +132,13 @@ public class TestUi {
 
 	/** @return all showing components of the type that match, in all windows */
 	public static <T extends Component> List<T> all(Class<T> type, Predicate<T> p) {
-		List<T> found = new ArrayList<>();
-		for (Window w : Window.getWindows())
-			if (w.isShowing())
-				collect(w, type, p, found);
-		return found;
+		return SwingThread.get(() -> {
+			List<T> found = new ArrayList<>();
+			for (Window w : Window.getWindows())
+				if (w.isShowing())
+					collect(w, type, p, found);
+			return found;
+		});
 	}
 
 	private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> p, List<T> found) {
@@ -163,6 +166,7 @@ public class TestUi {
 	/** Opens the menus of the path; @return the last item, not clicked */
 	public static JMenuItem menuItem(String... path) {
 		JMenuItem item = null;
+		SwingThread.run(MenuSelectionManager.defaultManager()::clearSelectedPath);
 		for (String text : path) {
 			JMenuItem i = find(JMenuItem.class, x -> text.equals(x.getText()));
 			if (i instanceof JMenu)
@@ -190,7 +194,10 @@ public class TestUi {
 	/** Chooses the menu item of the path. */
 	public static void menu(String... path) {
 		JMenuItem item = menuItem(path);
-		SwingUtilities.invokeLater(() -> item.doClick(0));
+		SwingUtilities.invokeLater(() -> {
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			item.doClick(0);
+		});
 	}
 
 	/** Answers the shown file chooser with the file, or cancels it when null. */

@@ -84,12 +84,14 @@ public class Figure {
 		});
 	}
 
+	/** Removes the child; null is ignored. */
 	public void remove(Figure child) {
-		SwingThread.run(() -> {
-			peer.remove(child.peer);
-			peer.revalidate();
-			peer.repaint();
-		});
+		if (child != null)
+			SwingThread.run(() -> {
+				peer.remove(child.peer);
+				peer.revalidate();
+				peer.repaint();
+			});
 	}
 
 	public void removeAll() {
