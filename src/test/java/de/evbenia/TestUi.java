@@ -185,10 +185,15 @@ public class TestUi {
 		});
 	}
 
-	/** Releases the mouse button over the component, as after a click. */
+	/** Releases the left mouse button over the component, as after a click. */
 	public static void release(Component c) {
-		SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED,
-				System.currentTimeMillis(), 0, 2, 2, 1, false, MouseEvent.BUTTON1)));
+		mouse(c, MouseEvent.MOUSE_RELEASED, 1, MouseEvent.BUTTON1);
+	}
+
+	/** Sends the mouse event of the id, click count and button to the component. */
+	public static void mouse(Component c, int id, int clicks, int button) {
+		SwingUtilities.invokeLater(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), 0, 2, 2, clicks,
+				false, button)));
 	}
 
 	/** Chooses the menu item of the path. */
