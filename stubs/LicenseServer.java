@@ -1,3 +1,9 @@
+/*
+ * A stand-in for the vendor's licence server that always refuses: every POST is answered with
+ * 403 and a short refusal text, anything else with 405. It grants no licence.
+ * Run: {@code java stubs/LicenseServer.java <port>} (0 = any free port); listens on 127.0.0.1.
+ */
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -7,11 +13,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/**
- * A stand-in for the vendor's licence server that always refuses: every POST is answered with
- * 403 and a short refusal text, anything else with 405. It grants no licence.
- * Run: {@code java stubs/LicenseServer.java <port>} (0 = any free port); listens on 127.0.0.1.
- */
 public class LicenseServer {
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;

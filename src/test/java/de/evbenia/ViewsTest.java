@@ -41,6 +41,7 @@ public class ViewsTest {
 	@Test
 	public void a_openEditorShowsTheContributedViewInATab() {
 		open("open Editor", "testView:first");
+		waitFor(() -> tabs.getTabCount() == 1);
 		open("open Editor", "testView:second");
 		waitFor(() -> tabs.getTabCount() == 2);
 		assertEquals("Test view", tabs.getTitleAt(1));
