@@ -54,6 +54,7 @@ public class NewRepositoryTest {
 		assertNotNull(env.getComponent("ImageManager"));
 		assertNotNull(env.getComponent("RepositoryPersistor"));
 		assertFalse(enabled("File", "Manage Repositories..."));
+		assertTrue(enabled("File", "Open Recent"));
 	}
 
 	@Test

@@ -87,7 +87,6 @@ public class StartUpManager {
 	 */
 	public void selectRepository(Repository repository, final String userId, final boolean isNew) {
 		final Repository r = repositoriesMgr.setMostRecent(repository);
-		Notifier.notify(RepositoriesManager.LOCATIONS_CHANGED);
 		Task task = new Task() {
 			public void execute() {
 				Environment env = new Environment(new RepositoryStructurePolicy(r), userId,
@@ -111,6 +110,7 @@ public class StartUpManager {
 					Logger.showError(this, I18NKeys.repositoryLoadProblem, e);
 					return;
 				}
+				Notifier.notify(RepositoriesManager.LOCATIONS_CHANGED);
 				Notifier.notify(IDataLoader.LOADING_STARTED);
 				for (IApplicationComponent c : env.getComponents())
 					c.initialize(env);
