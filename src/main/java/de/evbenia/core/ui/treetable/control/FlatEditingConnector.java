@@ -1,7 +1,11 @@
 package de.evbenia.core.ui.treetable.control;
 
-import de.evbenia.core.activities.*;
-import de.evbenia.core.logging.*;
+import de.evbenia.core.activities.Activity;
+import de.evbenia.core.activities.ActivityContext;
+import de.evbenia.core.activities.MenuElementContainer;
+import de.evbenia.core.logging.I18NMessages;
+import de.evbenia.core.logging.I18NWrapper;
+import de.evbenia.core.logging.II18nMsg;
 
 import java.util.Arrays;
 

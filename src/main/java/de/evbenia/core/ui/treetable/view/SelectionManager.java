@@ -5,7 +5,10 @@ import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.treetable.control.ITreeTableElement;
 import de.evbenia.core.ui.treetable.control.TreeCell;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** The selected lines of a {@link TreeTable}. */
 public class SelectionManager {

@@ -1,6 +1,8 @@
 package de.evbenia.core.ui.treetable.view;
 
-import de.evbenia.core.activities.*;
+import de.evbenia.core.activities.Activity;
+import de.evbenia.core.activities.MenuElementContainer;
+import de.evbenia.core.activities.Separator;
 import de.evbenia.core.activities.MenuElement;
 import de.evbenia.core.graphics.Point;
 import de.evbenia.core.graphics.Rectangle;
@@ -8,15 +10,32 @@ import de.evbenia.core.logging.I18NMessages;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.system.SwingThread;
-import de.evbenia.core.ui.treetable.control.*;
+import de.evbenia.core.ui.treetable.control.FlatDataConnector;
+import de.evbenia.core.ui.treetable.control.FlatEditingConnector;
+import de.evbenia.core.ui.treetable.control.TreeCell;
+import de.evbenia.core.ui.treetable.control.TreeColumn;
 import de.evbenia.core.ui.treetable.view.templates.factories.ReadonlyCellTemplateFactory;
 
 import java.awt.Graphics;
-import java.awt.event.*;
+import java.awt.event.ActionEvent;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.*;
+import javax.swing.AbstractAction;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 /**
  * A table with one line per element of its connector, each cell shown by a template of the
