@@ -8,7 +8,7 @@ import java.util.Locale;
 public class LanguageHandler {
 	private static final LanguageHandler instance = new LanguageHandler();
 
-	private Locale language;
+	private final Locale language;
 
 	private LanguageHandler() {
 		String tag = StateManager.getDefault().getLanguage();
@@ -17,14 +17,6 @@ public class LanguageHandler {
 
 	public static LanguageHandler getDefault() {
 		return instance;
-	}
-
-	public Locale getLanguage() {
-		return language;
-	}
-
-	public void setLanguage(Locale language) {
-		this.language = language;
 	}
 
 	/** Stores the language into the {@link StateManager} (which the caller then saves). */

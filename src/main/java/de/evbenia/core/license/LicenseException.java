@@ -29,10 +29,6 @@ public class LicenseException extends Exception {
 		this.detail = detail;
 	}
 
-	public LicenseErrors getError() {
-		return error;
-	}
-
 	public boolean isError(LicenseErrors e) {
 		return error == e;
 	}
