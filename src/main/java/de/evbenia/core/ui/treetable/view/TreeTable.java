@@ -87,7 +87,7 @@ public class TreeTable extends Figure {
 					templates.get(r)[c].layoutDynamicContent();
 				}
 			for (int c = 0; c < header.getComponentCount(); c++)
-				header.getComponent(c).setBounds(x[c], 0, x[c + 1] - x[c], header.getHeight());
+				header.getComponent(c).setBounds(x[c], 0, x[c + 1] - x[c], header.getPreferredSize().height);
 			header.repaint();
 		}
 
