@@ -9,6 +9,9 @@ import de.evbenia.persistence.policies.InstallDirStructurePolicy;
 import de.evbenia.startup.I18NKeys;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,7 +124,10 @@ public class RepositoriesManager {
 		exportLocationsFile(getRepositories(), file.getPath());
 	}
 
-	/** Writes the repositories (all when the list is empty) into a locations file. */
+	/**
+	 * Writes the repositories (all when the list is empty) into a locations file; the file is
+	 * replaced at once, so other readers (e.g. a second workbench) never see it half written.
+	 */
 	public void exportLocationsFile(List<Repository> list, String fileName) {
 		try {
 			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -136,7 +142,9 @@ public class RepositoriesManager {
 			}
 			Transformer t = TransformerFactory.newInstance().newTransformer();
 			t.setOutputProperty(OutputKeys.INDENT, "yes");
-			t.transform(new DOMSource(doc), new StreamResult(new File(fileName)));
+			File tmp = File.createTempFile("locations", ".tmp", new File(fileName).getAbsoluteFile().getParentFile());
+			t.transform(new DOMSource(doc), new StreamResult(tmp));
+			Files.move(tmp.toPath(), Path.of(fileName), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (Exception e) {
 			Logger.showError(this, I18NKeys.saveLocationsProblem, e);
 		}
