@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import de.evbenia.core.ui.system.SwingThread;
+import de.evbenia.startup.StartUpManager;
 
 import java.awt.Toolkit;
 import java.awt.datatransfer.StringSelection;
@@ -32,9 +33,10 @@ public class LicenseTest {
 	private static int port;
 
 	@BeforeClass
-	public static void startWorkbenchAndLicenceServer() throws Exception {
+	public static void startLicenceServer() throws Exception {
 		port = stub("LicenseServer", "0");
-		start();
+		System.setProperty("licenseServer", "http://127.0.0.1:" + port + "/register");
+		userDir();
 	}
 
 	/** Opens Help > License and types the order key. */
@@ -52,6 +54,20 @@ public class LicenseTest {
 
 	private static boolean showing(String label) {
 		return !all(JLabel.class, l -> label.equals(l.getText())).isEmpty();
+	}
+
+	@Test
+	public void a0_atStartUpTheLicenceServersRefusalIsShown() {
+		new Thread(() -> {
+			try {
+				StartUpManager.getDefault().start(new String[0]);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}).start();
+		type(KEY);
+		click("Register online");
+		assertTrue(answer("OK").contains("refused"));
 	}
 
 	@Test
@@ -88,8 +104,8 @@ public class LicenseTest {
 	public void c_withoutAServerTheUserMayTryThreeTimes() {
 		System.setProperty("licenseServer", "http://127.0.0.1:1/register");
 		JDialog dialog = licenseDialog(KEY);
-		for (int i = 0; i < 3; i++) {
-			if (i > 0) {
+		for (int i = 1; i < 3; i++) { // the start-up registration was the first try
+			if (i > 1) {
 				waitFor(() -> !all(JLabel.class, l -> l.getText().startsWith("Could not fetch the licence")).isEmpty());
 				type(KEY);
 			}

@@ -6,7 +6,7 @@ import de.evbenia.core.logging.II18nMsg;
 /** Message keys of the start-up; each field is the key of its name in messages.properties. */
 public class I18NKeys {
 	public static II18nMsg backupFileDesc, saveLocationsProblem, loadLocationsProblem, repositoryLoadProblem,
-			loadingRepository, componentStartProblem;
+			loadingRepository, componentStartProblem, licenseDialogLicProblem;
 
 	static {
 		I18NContributedKey.initKeys(I18NKeys.class);

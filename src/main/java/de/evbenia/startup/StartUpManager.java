@@ -3,6 +3,8 @@ package de.evbenia.startup;
 import de.evbenia.core.jobs.ExecutionEngine;
 import de.evbenia.core.jobs.Task;
 import de.evbenia.core.license.ILicenseManager;
+import de.evbenia.core.license.LicenseErrors;
+import de.evbenia.core.license.LicenseException;
 import de.evbenia.core.license.LicenseManager;
 import de.evbenia.core.logging.Logger;
 import de.evbenia.core.notification.EventType;
@@ -65,8 +67,13 @@ public class StartUpManager {
 			service.start();
 		ILicenseManager licenseMgr = new LicenseManager();
 		Notifier.notify(ILicenseManager.LICENSE_CHANGED, licenseMgr);
-		if (licenseMgr.getLicenseInformation().isExpressEdition())
-			Notifier.notify(ILicenseManager.REQUIRE_LICENSE, licenseMgr);
+		if (licenseMgr.getLicenseInformation().isExpressEdition()) {
+			Object ex = Notifier.notify(ILicenseManager.REQUIRE_LICENSE, licenseMgr).data;
+			LicenseException lex = ex instanceof LicenseException ? (LicenseException) ex : null;
+			if (ex instanceof Exception && (lex == null || !(lex.isError(LicenseErrors.OK)
+					|| lex.isError(LicenseErrors.CANCELED) || lex.isError(LicenseErrors.CONTINUE_WITH_EXPRESS))))
+				Logger.showError(this, I18NKeys.licenseDialogLicProblem, (Exception) ex);
+		}
 		Notifier.notify(RepositoriesManager.LOCATIONS_CHANGED);
 		Notifier.notify(INITIALIZED);
 		if (args.length > 0)
