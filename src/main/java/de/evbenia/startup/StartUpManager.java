@@ -69,10 +69,9 @@ public class StartUpManager {
 		Notifier.notify(ILicenseManager.LICENSE_CHANGED, licenseMgr);
 		if (licenseMgr.getLicenseInformation().isExpressEdition()) {
 			Object ex = Notifier.notify(ILicenseManager.REQUIRE_LICENSE, licenseMgr).data;
-			LicenseException lex = ex instanceof LicenseException ? (LicenseException) ex : null;
-			if (ex instanceof Exception && (lex == null || !(lex.isError(LicenseErrors.OK)
+			if (ex instanceof Exception e && !(e instanceof LicenseException lex && (lex.isError(LicenseErrors.OK)
 					|| lex.isError(LicenseErrors.CANCELED) || lex.isError(LicenseErrors.CONTINUE_WITH_EXPRESS))))
-				Logger.showError(this, I18NKeys.licenseDialogLicProblem, (Exception) ex);
+				Logger.showError(this, I18NKeys.licenseDialogLicProblem, e);
 		}
 		Notifier.notify(RepositoriesManager.LOCATIONS_CHANGED);
 		Notifier.notify(INITIALIZED);
