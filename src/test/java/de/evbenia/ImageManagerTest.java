@@ -3,6 +3,7 @@ package de.evbenia;
 import static de.evbenia.TestUi.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import de.evbenia.core.notification.Notifier;
@@ -101,5 +102,18 @@ public class ImageManagerTest {
 		t.join();
 		assertEquals(new File(dir, "saved.zip").getPath(), n[0].data);
 		assertTrue(!n[0].doit);
+	}
+
+	@Test
+	public void f_identicalImageFilesAreBothFoundWhenTheListIsRebuilt() throws Exception {
+		File images = new File(dir, "pics_images");
+		Files.copy(new File(images, id + ".image").toPath(), new File(images, "20000.image").toPath());
+		new File(images, "imageList.dat").delete();
+		ImageManager rebuilt = new ImageManager();
+		rebuilt.initialize(env);
+		rebuilt.start();
+		waitFor(() -> new File(images, "imageList.dat").isFile());
+		assertNotNull(rebuilt.getImage(id));
+		assertNotNull(rebuilt.getImage(20000));
 	}
 }

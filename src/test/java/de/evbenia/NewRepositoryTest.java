@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.swing.JLabel;
 
 import org.junit.BeforeClass;
@@ -66,5 +67,12 @@ public class NewRepositoryTest {
 		List<String> args = Arrays.asList(child.info().arguments().orElse(new String[0]));
 		child.destroyForcibly();
 		assertEquals(Arrays.asList("de.evbenia.runtime.Main", beta, "new"), args.subList(args.size() - 3, args.size()));
+	}
+
+	@Test
+	public void d_aNameWithMarkupIsWrittenAsWellFormedXml() throws Exception {
+		File file = new File(dir, "R&D <\"x\">.jcmr");
+		on(StartUpManager.ENVIRONMENT_ESTABLISHED, () -> StartUpManager.getDefault().selectRepository(file.getPath(), true));
+		assertEquals("R&D <\"x\">", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement().getAttribute("name"));
 	}
 }

@@ -11,8 +11,12 @@ import de.evbenia.core.commands.CommandType;
 import de.evbenia.core.jobs.ExecutionEngine;
 import de.evbenia.core.jobs.Task;
 import de.evbenia.core.logging.I18NWrapper;
+import de.evbenia.core.ui.system.SwingThread;
+import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
+import de.evbenia.core.ui.workbench.control.WindowsManager;
 import de.evbenia.core.utils.InternalError;
 import de.evbenia.workbench.Application;
+import de.evbenia.workbench.ui.ApplicationMainWindow;
 import de.evbenia.workbench.ui.handler.OpenViewFromContributionHandler;
 
 import javax.swing.JDialog;
@@ -98,5 +102,17 @@ public class ViewsTest {
 		ExecutionEngine.execute(task);
 		find(JLabel.class, l -> "Busy test".equals(l.getText()));
 		waitFor(() -> all(JLabel.class, l -> "Busy test".equals(l.getText())).isEmpty());
+	}
+
+	@Test
+	public void g_eachViewWindowKeepsItsOwnActiveTab() {
+		ApplicationMainWindow first = (ApplicationMainWindow) WindowsManager.getDefault().mainWindow;
+		open("open Editor", "testView:fourth");
+		waitFor(() -> tabs.getTabCount() == 1);
+		open("open Editor", "testView:fifth");
+		waitFor(() -> tabs.getTabCount() == 2);
+		new ViewWindowsManager(new ApplicationMainWindow());
+		SwingThread.run(() -> tabs.setSelectedIndex(0));
+		assertEquals(first, first.getViewHandler().getActiveTab().getWindow());
 	}
 }

@@ -103,7 +103,7 @@ public class StartUpManager {
 					if (isNew) {
 						file.mkdirs();
 						try (OutputStream out = file.getOutputStream()) {
-							out.write(("<repository name=\"" + r.displayName + "\"/>\n").getBytes(StandardCharsets.UTF_8));
+							out.write(("<repository name=\"" + r.displayName.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;") + "\"/>\n").getBytes(StandardCharsets.UTF_8));
 						}
 					} else {
 						try (InputStream in = file.getInputStream()) {

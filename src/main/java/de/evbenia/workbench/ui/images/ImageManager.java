@@ -315,7 +315,7 @@ public class ImageManager implements IApplicationComponent {
 					for (Integer otherId : data.keySet()) {
 						byte[] otherBytes = data.get(otherId);
 						if(Arrays.equals(bytes, otherBytes)) {
-							tempImages.put(otherId, wrapper);
+							tempImages.put(Integer.valueOf(id), wrapper);
 							wrapper.substitute = otherId.intValue();
 							file.delete();
 							doubleImage = true;

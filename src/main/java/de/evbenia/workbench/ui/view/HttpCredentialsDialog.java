@@ -55,6 +55,9 @@ implements IApplicationService, IImageNames {
    */
   protected Auth auth;
 
+  /** Whether the dialog of the current request was closed or failed to open. */
+  private boolean closed;
+
   @Override
   public WindowKey getKey() {
     return KEY;
@@ -105,6 +108,7 @@ implements IApplicationService, IImageNames {
   @Override
   protected void aboutToClose() {
     synchronized (KEY) {
+      closed = true;
       KEY.notifyAll();
     }
   }
@@ -189,6 +193,7 @@ implements IApplicationService, IImageNames {
         }
 
         auth = (Auth)event.data;
+        closed = false;
 
         ExecutionEngine.execute(new Task() {
           @Override
@@ -198,6 +203,7 @@ implements IApplicationService, IImageNames {
             } catch (CompositeProblemException e) {
               Logger.logError(e);
               synchronized (KEY) {
+                closed = true;
                 KEY.notifyAll();
               }
             }
@@ -206,7 +212,9 @@ implements IApplicationService, IImageNames {
         // Block the requesting thread until the dialog has been closed.
         synchronized (KEY) {
           try {
-            KEY.wait();
+            while (!closed) {
+              KEY.wait();
+            }
           } catch (InterruptedException e) {
             ;
           }

@@ -2,7 +2,6 @@ package de.evbenia.core.ui.tabbedviews.view;
 
 import de.evbenia.core.graphics.Rectangle;
 import de.evbenia.core.ui.figures.Figure;
-import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
 
 import java.util.Set;
 
@@ -31,8 +30,8 @@ public class ViewFrameBlock extends Figure {
 		return tabPane.getAllViewTabs();
 	}
 
-	/** @return the main window of the {@link ViewWindowsManager} */
+	/** @return the window holding this block */
 	IViewTabWindow getWindow() {
-		return ViewWindowsManager.getDefault().mainWindow;
+		return (IViewTabWindow) Figure.of(peer.getParent());
 	}
 }
