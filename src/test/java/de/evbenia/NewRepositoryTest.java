@@ -15,8 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.swing.JLabel;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
