@@ -30,7 +30,7 @@ public class IconBarController implements IIconBarController {
 		// cleanup previous contributions
 		for (MenuElementContainer container : sections) {
 			for (MenuElement command : container.getElements()) {
-				((IconCommand) command).dispose();
+				command.dispose();
 			}
 		}
 		sections.clear();
@@ -65,6 +65,6 @@ public class IconBarController implements IIconBarController {
 				sections.add(bar);
 		}
 
-		return (MenuElementContainer[]) sections.toArray(new MenuElementContainer [0]);
+		return sections.toArray(new MenuElementContainer [0]);
 	}
 }

@@ -86,7 +86,7 @@ public class MenuBarController implements IMenuBarController {
 				}
 			}		
 			
-			return (Command[]) menues.toArray(new Command [0]);
+			return menues.toArray(new Command [0]);
 		}
 	}
 

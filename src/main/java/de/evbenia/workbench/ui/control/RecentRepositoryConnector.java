@@ -20,7 +20,7 @@ public class RecentRepositoryConnector extends FlatDataConnector<Repository> {
 		
 		Collections.reverse(repositories);
 		
-		return (Repository[]) repositories.toArray(new Repository [repositories.size()]);
+		return repositories.toArray(new Repository [repositories.size()]);
 	}
 	
 	public void handleSelection(final Object data) {

@@ -152,7 +152,7 @@ public class RepositoryConnector extends FlatEditingConnector<Repository> implem
 							mgr.initRepository(repository, mgr.getNameWOExtension(fName), false);
 
 							if (repository == newElement) {
-								mgr.addRepository((Repository) newElement);
+								mgr.addRepository(newElement);
 								newElement = null;
 							}
 

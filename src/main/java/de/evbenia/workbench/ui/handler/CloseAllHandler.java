@@ -6,7 +6,6 @@ import de.evbenia.core.commands.CommandType;
 import de.evbenia.core.notification.Listener;
 import de.evbenia.core.notification.Notifier;
 import de.evbenia.core.ui.tabbedviews.process.ViewWindowsManager;
-import de.evbenia.core.ui.tabbedviews.view.IViewTabWindow;
 import de.evbenia.core.ui.tabbedviews.view.ViewTab;
 import de.evbenia.core.ui.tabbedviews.view.ViewTabPane;
 
@@ -34,7 +33,7 @@ public class CloseAllHandler extends CommandHandler {
 		ViewTab activeTab = ViewWindowsManager.getDefault().getOverallActiveTab();
 
 		if (activeTab != null) {
-			for (ViewTab tab : ((IViewTabWindow) activeTab.getWindow()).getAllViewTabs()) {
+			for (ViewTab tab : activeTab.getWindow().getAllViewTabs()) {
 				if (tab != null) {
 					tab.close();
 				}

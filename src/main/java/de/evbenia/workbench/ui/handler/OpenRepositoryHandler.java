@@ -52,7 +52,7 @@ public class OpenRepositoryHandler extends CommandHandler {
 		if(dialog == null)
 			return;
 
-		Notifier.notify(StartUpManager.ABOUT_TO_SELECT_REPOSITORY, Boolean.valueOf(true));
+		Notifier.notify(StartUpManager.ABOUT_TO_SELECT_REPOSITORY, true);
 		if(fileName != null)
 			dialog.setFileName(fileName);
 
@@ -62,7 +62,7 @@ public class OpenRepositoryHandler extends CommandHandler {
 		} catch (IOException e) {}
 
 		if(fName == null) {
-			Notifier.notify(StartUpManager.ABOUT_TO_SELECT_REPOSITORY, Boolean.valueOf(false));
+			Notifier.notify(StartUpManager.ABOUT_TO_SELECT_REPOSITORY, false);
 			return;
 		}
 		fileName = fName;

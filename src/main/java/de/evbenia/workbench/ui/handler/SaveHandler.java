@@ -76,7 +76,7 @@ public class SaveHandler extends CommandHandler{
 			}
 
 			if(sb.length() != 0) {
-				return new I18NMessage(I18NKeys.compositeSave, new Object[]{baseMsg, sb.toString()});
+				return new I18NMessage(I18NKeys.compositeSave, baseMsg, sb.toString());
 			} else {
 				return  baseMsg;						
 			}

@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -92,7 +91,7 @@ public class ImageManager implements IApplicationComponent {
 						ImageWrapper image = new ImageWrapper(ImageManager.this);
 						image.readFromInputStream(is);
 
-						images.put(Integer.valueOf(image.id), image);
+						images.put(image.id, image);
 						if(image.fileName != null && !image.fileName.isEmpty()) 
 							byName.put(image.fileName, image);
 					}
@@ -164,7 +163,7 @@ public class ImageManager implements IApplicationComponent {
 				id = wrapper.id;
 			}else { 
 				wrapper.id = (id = createNextId());
-				images.put(Integer.valueOf(id), wrapper);
+				images.put(id, wrapper);
 			}
 
 			/** Write image into file */
@@ -207,10 +206,10 @@ public class ImageManager implements IApplicationComponent {
 	 * 	to the temporal images.
 	 */
 	public ImageWrapper getImage(int id) {
-		ImageWrapper wrapper = images.get(Integer.valueOf(id));
+		ImageWrapper wrapper = images.get(id);
 
 		if(wrapper == null) 
-			wrapper = tempImages.get(Integer.valueOf(id));
+			wrapper = tempImages.get(id);
 
 		return wrapper;
 	}
@@ -254,7 +253,7 @@ public class ImageManager implements IApplicationComponent {
 						/** missing file: loading fails */
 					}catch (IOException e) {
 						Logger.showMessage(new I18NMessage(I18NKeys.imageManagerLoadProblem, 
-								new Object[]{e, image.id, image.fileName}));					
+								e, image.id, image.fileName));					
 					}
 
 					image.loadingFailed();
@@ -315,17 +314,17 @@ public class ImageManager implements IApplicationComponent {
 					for (Integer otherId : data.keySet()) {
 						byte[] otherBytes = data.get(otherId);
 						if(Arrays.equals(bytes, otherBytes)) {
-							tempImages.put(Integer.valueOf(id), wrapper);
-							wrapper.substitute = otherId.intValue();
+							tempImages.put(id, wrapper);
+							wrapper.substitute = otherId;
 							file.delete();
 							doubleImage = true;
 							break;
 						}
 					}
-					data.put(Integer.valueOf(id), bytes);
+					data.put(id, bytes);
 
 					if(!doubleImage) {
-						images.put(Integer.valueOf(id), wrapper);
+						images.put(id, wrapper);
 					}
 				} catch (IOException e) {}
 			}

@@ -105,7 +105,7 @@ public class ManageRepositoriesDialog extends BaseDialog {
 	public void doClose() {
 		if (table != null)
 			((RepositoryConnector) table.mgr.connector).closeFileDialog();
-		Notifier.notify(StartUpManager.ABOUT_TO_SELECT_REPOSITORY, Boolean.valueOf(false));
+		Notifier.notify(StartUpManager.ABOUT_TO_SELECT_REPOSITORY, false);
 		super.doClose();
 	}
 	
