@@ -119,7 +119,7 @@ public class RepositoryConnector extends FlatEditingConnector<Repository> implem
 		final Repository repository = (Repository) context.primaryElement;
 
 		if (repository != null && repository.isEmptyOrLAN()) {
-			final String fileName = (repository.urlStr != null) ? repository.urlStr : null;
+			final String fileName = repository.urlStr;
 
 			Activity icon;
 

@@ -140,8 +140,7 @@ public class OpenRecentRepositoriesHandler extends CommandHandler implements ICo
 		// dynamically generate the menu entries storing all files visible at a specific system
 		Collections.reverse(visibles);
 		for (Repository repository : visibles) {
-			SubActivity entry = new SubActivity(repository);
-			entries.addElement(entry);
+			entries.addElement(new SubActivity(repository));
 		}
 	}
 

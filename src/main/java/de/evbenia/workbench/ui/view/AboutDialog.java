@@ -68,15 +68,13 @@ public class AboutDialog extends BaseDialog implements IImageNames {
 
     String year = new SimpleDateFormat("yyyy").format(new Date());
 
-    String aboutText =
+    return
         I18NMessages.getMessage(I18NKeys.aboutDialogText,
             Logger.VERSION_STRING, Logger.BUILD_ID, year) +
         (!isExpress ? I18NMessages.getMessage(I18NKeys.aboutDialogLicensedText,
             customerName, serialNumber) :
             I18NMessages.getMessage(I18NKeys.aboutDialogNotLicensedText)) +
             I18NMessages.getMessage(I18NKeys.aboutDialogVisitText);
-
-    return aboutText;
   }
 
   protected void openLicenseDetailsDialog() {
