@@ -1,5 +1,7 @@
 package de.evbenia.workbench.ui.view;
 
+import static java.awt.event.KeyEvent.VK_ENTER;
+
 import de.evbenia.core.fonts.FontManager;
 import de.evbenia.core.graphics.Insets;
 import de.evbenia.core.jobs.ExecutionEngine;
@@ -27,6 +29,8 @@ import de.evbenia.persistence.entities.http.Auth;
 import de.evbenia.persistence.process.http.HttpCredentialsProvider;
 import de.evbenia.workbench.I18NKeys;
 import de.evbenia.workbench.IImageNames;
+
+import javax.swing.SwingConstants;
 
 /**
  * Manages authentication of URLs on request, preferable only those
@@ -72,7 +76,7 @@ implements IApplicationService, IImageNames {
     cont.insets=new Insets(0);
     cont.hSpacing = 13;
     cont.vSpacing = 8;
-    cont.hAlign = 4;
+    cont.hAlign = SwingConstants.RIGHT;
     figureBar.add(cont);
 
     cont.add(new LabeledAnyFigure(I18NKeys.httpCredentialsDialogPath,
@@ -143,7 +147,7 @@ implements IApplicationService, IImageNames {
     idText.text.addKeyListener(new KeyListener() {
       @Override
       public void keyPressed(KeyEvent ke) {
-        if (ke.code == 10) {
+        if (ke.code == VK_ENTER) {
           FocusManager.getDefault().setFocus(pwText.text);
         }
       }
@@ -159,7 +163,7 @@ implements IApplicationService, IImageNames {
     pwText.text.addKeyListener(new KeyListener() {
       @Override
       public void keyPressed(KeyEvent ke) {
-        if (ke.code == 10) {
+        if (ke.code == VK_ENTER) {
           okButtonPressed();
         }
       }

@@ -14,6 +14,8 @@ import de.evbenia.core.utils.ListSortedMap;
 import de.evbenia.workbench.I18NKeys;
 import de.evbenia.workbench.IImageNames;
 
+import javax.swing.SwingConstants;
+
 /**
  * Some detailed information about the currently installed license.
  *
@@ -50,7 +52,7 @@ public class LicenseDetailsDialog extends BaseDialog implements IImageNames {
     cont.insets=new Insets(13);
     cont.hSpacing = 13;
     cont.vSpacing = 8;
-    cont.hAlign = 4;
+    cont.hAlign = SwingConstants.RIGHT;
 
     buttonBar.add(createOKButton(I18NKeys.licenseDetailsClose));
   }

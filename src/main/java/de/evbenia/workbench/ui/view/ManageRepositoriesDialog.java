@@ -1,5 +1,7 @@
 package de.evbenia.workbench.ui.view;
 
+import static java.awt.event.KeyEvent.VK_ENTER;
+
 import de.evbenia.core.graphics.Dimension;
 import de.evbenia.core.graphics.Point;
 import de.evbenia.core.graphics.Rectangle;
@@ -224,8 +226,7 @@ public class ManageRepositoriesDialog extends BaseDialog {
 		if (switchUser != null) {
 			switchUser.text.addKeyListener(new KeyListener() {
 				public void keyPressed(KeyEvent ke) {
-					// 10 is the line feed key code
-					if (ke.code == 10) {
+					if (ke.code == VK_ENTER) {
 						adaptedUserId = switchUser.getText();
 						if (openButton.enabled)
 							openButton.programmaticallyPressButton();

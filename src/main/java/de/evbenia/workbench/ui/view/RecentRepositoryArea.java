@@ -29,6 +29,8 @@ import de.evbenia.workbench.IImageNames;
 import de.evbenia.workbench.ui.control.RecentRepositoryConnector;
 import de.evbenia.workbench.ui.handler.NewRepositoryHandler;
 
+import java.awt.Font;
+
 /**
  * Displays either a welcoming screen or a list showing known locations.
  */
@@ -74,7 +76,7 @@ public class RecentRepositoryArea extends Figure implements IImageNames {
 		};
 		
 		label1 = new Label(I18NKeys.recentRepositoryAreaWelcome);
-		label1.setFont(FontManager.getFont(1.8, 1));
+		label1.setFont(FontManager.getFont(1.8, Font.BOLD));
 		label1.fgColor = TEMPLATE_TEXT_FG;
 		label2 = new HyperlinkFigure(I18NKeys.recentRepositoryAreaClickHere);
 		refreshLabels();
@@ -157,7 +159,7 @@ public class RecentRepositoryArea extends Figure implements IImageNames {
 		public Template(TreeTable table) {
 			super(table);
 			add(text = new Label());
-			text.setFont(FontManager.getFont(12, 1));
+			text.setFont(FontManager.getFont(12, Font.BOLD));
 			
 			hookListeners();
 		}

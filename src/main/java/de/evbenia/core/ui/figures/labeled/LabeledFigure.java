@@ -6,6 +6,8 @@ import de.evbenia.core.logging.II18nMsg;
 import de.evbenia.core.ui.figures.Figure;
 import de.evbenia.core.ui.figures.Label;
 
+import javax.swing.SwingConstants;
+
 /** A label followed by a figure in one row. */
 public class LabeledFigure extends Figure {
 	public final Label label;
@@ -25,7 +27,7 @@ public class LabeledFigure extends Figure {
 	protected void layout() {
 		Dimension l = label.getPreferredSize();
 		int lw = labelWidth < 0 ? l.width : labelWidth;
-		label.setBounds(new Rectangle(hAlign == 4 ? lw - l.width : 0, (bounds.height - l.height) / 2, l.width, l.height));
+		label.setBounds(new Rectangle(hAlign == SwingConstants.RIGHT ? lw - l.width : 0, (bounds.height - l.height) / 2, l.width, l.height));
 		figure.setBounds(new Rectangle(lw + hSpacing, 0, bounds.width - lw - hSpacing, bounds.height));
 	}
 

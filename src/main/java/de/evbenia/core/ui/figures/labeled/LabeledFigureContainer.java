@@ -6,7 +6,7 @@ import de.evbenia.core.graphics.Rectangle;
 import de.evbenia.core.ui.figures.Figure;
 
 
-/** Rows of labelled figures whose labels form one column; {@code hAlign} 4 aligns them right. */
+/** Rows of labelled figures whose labels form one column; {@code hAlign} {@code SwingConstants.RIGHT} aligns them right. */
 public class LabeledFigureContainer extends Figure {
 	public Insets insets = new Insets(0);
 	public int hSpacing = 8, vSpacing = 5, hAlign;

@@ -1,6 +1,6 @@
 package de.evbenia.core.ui.system.events;
 
-/** A key event; {@link #code} 10 is Enter. */
+/** A key event; {@link #code} is an AWT key code, e.g. {@code VK_ENTER}. */
 public class KeyEvent {
 	public final int code;
 
