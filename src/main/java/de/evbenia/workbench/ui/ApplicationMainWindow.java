@@ -33,7 +33,7 @@ public class ApplicationMainWindow extends WorkbenchMainWindow implements IViewT
 	private static final WindowKey KEY = new WindowKey("ApplicationMainWindow");
 
 	/** evbenia image */
-	private SwitchableImageFigure jcmrImage = new SwitchableImageFigure(new String[]{"evbenia_logo", "jaca_bird_1", "jaca_bird_2"});
+	private SwitchableImageFigure logoImage = new SwitchableImageFigure(new String[]{"evbenia_logo", "jaca_bird_1", "jaca_bird_2"});
 	/** task description label */
 	private Label taskText = new Label();
 
@@ -93,7 +93,7 @@ public class ApplicationMainWindow extends WorkbenchMainWindow implements IViewT
 	@Override
 	protected void addContent() {
 		super.addContent();
-		headerBackground.add(jcmrImage);
+		headerBackground.add(logoImage);
 		headerBackground.add(taskText);
 	}
 
@@ -127,7 +127,7 @@ public class ApplicationMainWindow extends WorkbenchMainWindow implements IViewT
 		if (rrArea != null) {
 			rrArea.setSize(viewArea.bounds.getSize());
 		}
-		jcmrImage.setLocation(new Point(headerBackground.bounds.width - jcmrImage.bounds.width - 8, 11));
+		logoImage.setLocation(new Point(headerBackground.bounds.width - logoImage.bounds.width - 8, 11));
 		Dimension tSize = taskText.getPreferredSize();
 		taskText.setBounds(headerBackground.bounds.getBottomRight().translate(-tSize.width-8, -tSize.height-2), tSize);
 	}
@@ -192,7 +192,7 @@ public class ApplicationMainWindow extends WorkbenchMainWindow implements IViewT
 						} catch (InterruptedException e) { }
 						if (!ExecutionEngine.checkLongLastingTasks()) {
 							running = false;
-							jcmrImage.setActiveImage(0);
+							logoImage.setActiveImage(0);
 							anim = null;
 							taskText.setMsg(null);
 							revalidate();
@@ -201,7 +201,7 @@ public class ApplicationMainWindow extends WorkbenchMainWindow implements IViewT
 						}
 						running = true;
 						taskText.setMsg(taskMsg);
-						jcmrImage.setActiveImage(ctr++);
+						logoImage.setActiveImage(ctr++);
 						if (ctr > 2)
 							ctr = 1;
 					}

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MenuBarController implements IMenuBarController {
 	
-	private List <Command> menues = new ArrayList<Command>();
+	private List <Command> menus = new ArrayList<Command>();
 	
 	private void fillActivityList(final MenuElementContainer list, final List <EntryDescription> entries) {
 		for (EntryDescription entry : entries) {
@@ -52,14 +52,14 @@ public class MenuBarController implements IMenuBarController {
 			try {
 			
 				// cleanup previous contributions
-				for (Command menu : menues) {
+				for (Command menu : menus) {
 					menu.dispose();
 				}
 			} catch (ConcurrentModificationException e) {
 				continue ready;
 			}
 		
-			menues.clear();
+			menus.clear();
 		
 			// add all menu entries that are contributed
 			// within the startup document for this product
@@ -82,11 +82,11 @@ public class MenuBarController implements IMenuBarController {
 				}
 
 				if (menu.hasSubActivities()) {
-					menues.add(menu);
+					menus.add(menu);
 				}
 			}		
 			
-			return menues.toArray(new Command [0]);
+			return menus.toArray(new Command [0]);
 		}
 	}
 

@@ -45,9 +45,9 @@ implements IApplicationService, IImageNames {
 
   private LabeledFigureContainer cont;
 
-  private Label label1;
+  private Label pathLabel;
 
-  private Label label2;
+  private Label realmLabel;
 
   private LabeledTextFigure idText;
 
@@ -80,12 +80,12 @@ implements IApplicationService, IImageNames {
     figureBar.add(cont);
 
     cont.add(new LabeledAnyFigure(I18NKeys.httpCredentialsDialogPath,
-        label1=new Label()));
-    label1.setFont(FontManager.getDefaultBoldFont());
+        pathLabel=new Label()));
+    pathLabel.setFont(FontManager.getDefaultBoldFont());
 
     cont.add(new LabeledAnyFigure(I18NKeys.httpCredentialsDialogRealm,
-        label2=new Label()));
-    label2.setFont(FontManager.getDefaultBoldFont());
+        realmLabel=new Label()));
+    realmLabel.setFont(FontManager.getDefaultBoldFont());
 
     cont.add(idText = new LabeledTextFigure(I18NKeys.httpCredentialsDialogId));
     cont.add(pwText = new LabeledTextFigure(I18NKeys.httpCredentialsDialogPassword));
@@ -121,8 +121,8 @@ implements IApplicationService, IImageNames {
   public void refresh() {
     setTitle(I18NKeys.httpCredentialsDialogTitle);
 
-    label1.setText(auth.getAuthority());
-    label2.setText(auth.realm!=null ? auth.realm : "");
+    pathLabel.setText(auth.getAuthority());
+    realmLabel.setText(auth.realm!=null ? auth.realm : "");
 
     idText.setText(auth.getUserName());
     pwText.setText(auth.getPassword());

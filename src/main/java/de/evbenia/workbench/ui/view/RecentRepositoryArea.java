@@ -40,8 +40,8 @@ public class RecentRepositoryArea extends Figure implements IImageNames {
 	private ImageFigure birdFigure;
 	private Composite9ImageFigure menuFigure;
 	private TreeTable table = new TreeTable();
-	private Label label1;
-	private HyperlinkFigure label2;
+	private Label welcomeLabel;
+	private HyperlinkFigure newRepositoryLink;
 
 	public RecentRepositoryArea() {
 		createContent();
@@ -75,15 +75,15 @@ public class RecentRepositoryArea extends Figure implements IImageNames {
 			}
 		};
 		
-		label1 = new Label(I18NKeys.recentRepositoryAreaWelcome);
-		label1.setFont(FontManager.getFont(1.8, Font.BOLD));
-		label1.fgColor = TEMPLATE_TEXT_FG;
-		label2 = new HyperlinkFigure(I18NKeys.recentRepositoryAreaClickHere);
+		welcomeLabel = new Label(I18NKeys.recentRepositoryAreaWelcome);
+		welcomeLabel.setFont(FontManager.getFont(1.8, Font.BOLD));
+		welcomeLabel.fgColor = TEMPLATE_TEXT_FG;
+		newRepositoryLink = new HyperlinkFigure(I18NKeys.recentRepositoryAreaClickHere);
 		refreshLabels();
 	}
 	
 	private void hookListeners() {
-		label2.addMouseListener(new MouseListener() {
+		newRepositoryLink.addMouseListener(new MouseListener() {
 			public void mouseReleased(MouseEvent me) {
 				CommandDistributor.handleCommand(NewRepositoryHandler.COMMAND);
 			}
@@ -92,15 +92,15 @@ public class RecentRepositoryArea extends Figure implements IImageNames {
 			public void handleEvent(Notifier.Notification notification) {
 				if (StartUpManager.getDefault().repositoriesMgr.getRepositories().isEmpty()) {
 					// show welcome area
-					if (!label1.isShowing()) {
-						add(label1);
-						add(label2);
+					if (!welcomeLabel.isShowing()) {
+						add(welcomeLabel);
+						add(newRepositoryLink);
 						remove(table);
 					}
 				} else {
 					// show list of locations
-					remove(label1);
-					remove(label2);
+					remove(welcomeLabel);
+					remove(newRepositoryLink);
 					if (!table.isShowing()) {
 						add(table);
 						table.init(new RecentRepositoryConnector());
@@ -142,8 +142,8 @@ public class RecentRepositoryArea extends Figure implements IImageNames {
 		if (table.isShowing())
 			table.setBounds(menuFigure.bounds.getShrinked(20, 20));
 		else {
-			label1.setBounds(menuFigure.bounds.getLocation().translate(80, 90), label1.getPreferredSize());
-			label2.setBounds(label1.bounds.getBottomLeft().translate(0, 20), label2.getPreferredSize());
+			welcomeLabel.setBounds(menuFigure.bounds.getLocation().translate(80, 90), welcomeLabel.getPreferredSize());
+			newRepositoryLink.setBounds(welcomeLabel.bounds.getBottomLeft().translate(0, 20), newRepositoryLink.getPreferredSize());
 		}
 	}
 	
